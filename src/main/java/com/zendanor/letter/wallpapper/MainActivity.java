@@ -1,0 +1,212 @@
+package com.zendanor.letter.wallpapper;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
+import android.content.ComponentName;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.net.Uri;
+import android.os.Bundle;
+import android.view.View;
+import android.widget.Button;
+
+import com.google.android.gms.ads.AdListener;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.AdView;
+import com.google.android.gms.ads.InterstitialAd;
+import com.google.android.gms.ads.NativeExpressAdView;
+
+public class MainActivity extends Activity {
+    public static final int REQUEST_SET_LIVE_WALLPAPER = 5;
+    /**
+     * Must match LiveWallpaper.SHARED_PREFS_NAME, so that values written here reach the engine's
+     * preference listener.
+     */
+    public static final String SHARED_PREFS_NAME = "livewallpapersettings";
+    SharedPreferences.Editor editor;
+    Button btnWallpaper, btnSettings, buttonContactUs, buttonFacebook, buttonTwitter, buttonMoreApps;
+    SharedPreferences mPreferences;
+    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+
+    private com.google.android.gms.ads.InterstitialAd interstitial;
+    private AdView mAdView;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_main_activity);
+        // Runs before the click listeners are set, so interstitial is already non-null when
+        // Settings is tapped.
+        initializeAds();
+        NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView1);
+
+        AdRequest adRequest = new AdRequest.Builder()
+
+                .build();
+
+        // Start loading the ad in the background.
+        mAdView.loadAd(adRequest);
+        InterstitialAdmob();
+        mPreferences = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
+        editor = mPreferences.edit();
+        btnWallpaper = (Button) findViewById(R.id.btnWallpaer);
+        btnSettings = (Button) findViewById(R.id.btnSettings);
+        buttonMoreApps = (Button) findViewById(R.id.btnMoreApps);
+
+
+        btnWallpaper.setOnClickListener(clickListener);
+        btnSettings.setOnClickListener(clickListener);
+        buttonMoreApps.setOnClickListener(clickListener);
+
+    }
+
+
+    View.OnClickListener clickListener = new View.OnClickListener() {
+
+        @Override
+        public void onClick(View view) {
+            switch (view.getId()) {
+                case R.id.btnWallpaer:
+
+                    Intent localIntent2 = new Intent();
+                    try {
+                        // The class name is built from the application package name. It resolves
+                        // only while that equals the Java package of LiveWallpaper.
+                        ComponentName localComponentName = new ComponentName(getPackageName(), getPackageName() + ".LiveWallpaper");
+                        Intent localIntent6 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
+                        localIntent6.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", localComponentName);
+                        startActivityForResult(localIntent6, REQUEST_SET_LIVE_WALLPAPER);
+                    } catch (ActivityNotFoundException localActivityNotFoundException) {
+                        // Fallbacks: first the system live wallpaper chooser, then a custom
+                        // action. If all three fail, the tap does nothing.
+                        try {
+                            Intent localIntent5 = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
+                            startActivityForResult(localIntent5, REQUEST_SET_LIVE_WALLPAPER);
+                        } catch (ActivityNotFoundException localActivityNotFoundException2) {
+                            try {
+                                Intent localIntent3 = new Intent();
+                                localIntent3.setAction(getPackageName() + ".LiveWallpaper");
+                                startActivity(localIntent3);
+                            } catch (ActivityNotFoundException localActivityNotFoundException3) {
+                            }
+                        }
+
+                    }
+                    break;
+
+                case R.id.btnSettings:
+                    // With a loaded ad, settings open only after the ad is closed. Otherwise a new
+                    // ad starts loading and settings open immediately.
+                    if (interstitial.isLoaded()) {
+                        interstitial.show();
+                        interstitial.setAdListener(new AdListener() {
+                            public void onAdClosed() {
+                                super.onAdClosed();
+
+
+                                // A fresh instance is created and loaded so a later tap can show
+                                // another ad.
+                                interstitial = new InterstitialAd(MainActivity.this);
+                                interstitial.setAdUnitId(getString(R.string.interstitial_key));
+
+                                // Create ad request.
+                                AdRequest adRequest2 = new AdRequest.Builder().build();
+
+                                // Begin loading your interstitial.
+                                interstitial.loadAd(adRequest2);
+
+                                Intent intent = new Intent(MainActivity.this, LiveWallpaperSettings.class);
+                                startActivity(intent);
+
+                            }
+                        });
+                    } else {
+
+                        interstitial = new InterstitialAd(MainActivity.this);
+                        interstitial.setAdUnitId(getString(R.string.interstitial_key));
+
+                        // Create ad request.
+                        AdRequest adRequest2 = new AdRequest.Builder().build();
+
+                        // Begin loading your interstitial.
+                        interstitial.loadAd(adRequest2);
+
+                        Intent intent = new Intent(MainActivity.this, LiveWallpaperSettings.class);
+                        startActivity(intent);
+                    }
+                    break;
+
+
+                case R.id.btnMoreApps:
+                    String url = "https://play.google.com/store/apps/developer?id=ExampleStudio";
+                    Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
+                    startActivity(i);
+                    break;
+
+            }
+        }
+    };
+
+    public void chooseTimer() {
+        int def = Integer.parseInt(mPreferences.getString("livewallpaper_testpattern", "5"));
+        // Maps the stored seconds to the list index, for example "5" gives 0 and "10" gives 1.
+        int defValue = (def / 5) - 1;
+        final CharSequence[] times = {"5", "10", "20"};
+
+
+        AlertDialog.Builder builder2 = new AlertDialog.Builder(this)
+                .setTitle("Select Time Duration")
+
+
+                .setSingleChoiceItems(times, defValue, new DialogInterface.OnClickListener() {
+                    public void onClick(DialogInterface dialog, int item) {
+
+                        // commit writes synchronously. The wallpaper engine registered on the same
+                        // preferences file then updates its delay.
+                        editor.putString("livewallpaper_testpattern", times[item].toString()).commit();
+                        dialog.dismiss();
+
+                    }
+                });
+        AlertDialog alertdialog2 = builder2.create();
+        alertdialog2.show();
+    }
+
+    public void InterstitialAdmob() {
+
+        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd.setAdUnitId(getString(R.string.Native));
+        // Loads the next ad whenever this one is closed, so a loaded ad is ready again.
+        mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+            @Override
+            public void onAdClosed() {
+                requestNewInterstitial();
+            }
+        });
+        requestNewInterstitial();
+    }
+
+    protected void requestNewInterstitial() {
+
+        AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+
+                .build();
+        mInterstitialAd.loadAd(adRequest);
+    }
+
+
+    private void initializeAds() {
+        interstitial = new InterstitialAd(this);
+        interstitial.setAdUnitId(getString(R.string.interstitial_key));
+
+        // Create ad request.
+        AdRequest adRequest2 = new AdRequest.Builder().build();
+
+        // Begin loading your interstitial.
+        interstitial.loadAd(adRequest2);
+    }
+
+
+}
