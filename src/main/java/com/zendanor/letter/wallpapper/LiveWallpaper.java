@@ -194,10 +194,10 @@ public class LiveWallpaper extends WallpaperService {
      */
     void drawPattern(Canvas c) {
 
-      // count is incremented before the check, and 10 wraps to 1. Starting from 1, the frames run
-      // 2, 3, …, 9, 1, 2, …, giving a nine-image cycle.
+      // count is incremented before the check, and 13 wraps to 1. Starting from 1, the frames run
+      // 2, 3, …, 12, 1, 2, …, giving a twelve-image cycle.
       count = count + 1;
-      if (count == 10) {
+      if (count == 13) {
         count = 1;
       }
       if(count == 1){

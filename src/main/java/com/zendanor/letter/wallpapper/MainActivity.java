@@ -151,8 +151,8 @@ public class MainActivity extends Activity {
 
     public void chooseTimer() {
         int def = Integer.parseInt(mPreferences.getString("livewallpaper_testpattern", "5"));
-        // Maps the stored seconds to the list index, for example "5" gives 0 and "10" gives 1.
-        int defValue = (def / 5) - 1;
+        // Maps the stored seconds to the list index: "5" gives 0, "10" gives 1 and "20" gives 2.
+        int defValue = def / 10;
         final CharSequence[] times = {"5", "10", "20"};
 
 
