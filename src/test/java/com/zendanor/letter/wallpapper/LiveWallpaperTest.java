@@ -4,6 +4,11 @@ import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.WallpaperInfo;
+import android.content.Context;
+import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.preference.PreferenceActivity;
 import android.service.wallpaper.WallpaperService;
 import android.util.DisplayMetrics;
 import java.time.Duration;
@@ -17,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -86,6 +93,30 @@ public class LiveWallpaperTest {
         idleSeconds(3);
         engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, 100, 0);
         idleSeconds(4);
+        assertEquals(1, drawn().size());
+        idleSeconds(1);
+        assertEquals(2, drawn().size());
+    }
+
+    @Test
+    public void aChoiceOfTenOnTheSettingsScreenReachesTheRunningWallpaper() throws Exception {
+        Context context = RuntimeEnvironment.getApplication();
+        // The settings screen as the wallpaper's metadata names it.
+        WallpaperInfo info = new WallpaperInfo(context, context.getPackageManager().queryIntentServices(
+                new Intent(WallpaperService.SERVICE_INTERFACE).setPackage(context.getPackageName()),
+                PackageManager.GET_META_DATA).get(0));
+        Intent open = new Intent().setClassName(info.getPackageName(), info.getSettingsActivity());
+        PreferenceActivity settings = Robolectric.buildActivity(LiveWallpaperSettings.class, open).setup().get();
+        shadowOf(getMainLooper()).idle();
+        settings.getListView().performItemClick(null, 0, 0);
+        shadowOf(getMainLooper()).idle();
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(1);
+        shadowOf(getMainLooper()).idle();
+        assertEquals("10", context.getSharedPreferences("livewallpapersettings", Context.MODE_PRIVATE)
+                .getString("livewallpaper_testpattern", null));
+
+        engine.onVisibilityChanged(true);
+        idleSeconds(9);
         assertEquals(1, drawn().size());
         idleSeconds(1);
         assertEquals(2, drawn().size());
