@@ -102,6 +102,7 @@ public class LiveWallpaper extends WallpaperService {
       super.onDestroy();
       // Cancels the pending frame so the runnable does not fire after the engine is gone.
       mHandler.removeCallbacks(mDrawPattern);
+      mPreferences.unregisterOnSharedPreferenceChangeListener(this);
     }
 
     public void onVisibilityChanged(boolean visible) {
@@ -177,9 +178,12 @@ public class LiveWallpaper extends WallpaperService {
 
       canvas = holder.lockCanvas();
 
+      // lockCanvas gives null while there is no surface to draw on.
+      if (canvas != null) {
       drawPattern(canvas);
-      // Must follow lockCanvas on every path; the surface stays locked until this is called.
+      // Must follow a successful lockCanvas; the surface stays locked until this is called.
       holder.unlockCanvasAndPost(canvas);
+      }
       mHandler.removeCallbacks(mDrawPattern);
 
       // When not visible, nothing is rescheduled. onVisibilityChanged(true) restarts the cycle.

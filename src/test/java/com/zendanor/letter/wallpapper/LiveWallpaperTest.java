@@ -2,6 +2,7 @@ package com.zendanor.letter.wallpapper;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.WallpaperInfo;
@@ -85,6 +86,12 @@ public class LiveWallpaperTest {
         engine.onSurfaceDestroyed(engine.getSurfaceHolder());
         idleSeconds(60);
         assertEquals(3, drawn().size());
+
+        // A frame that an offset change posts fires with no surface to lock.
+        ReflectionHelpers.setField(engine, "mDrawingAllowed", false);
+        engine.onOffsetsChanged(0.5f, 0, 0.25f, 0, 100, 0);
+        idleSeconds(5);
+        assertNull(service.canvas);
     }
 
     @Test
