@@ -2,6 +2,7 @@ package com.zendanor.letter.wallpapper;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.DialogInterface;
@@ -70,26 +71,24 @@ public class MainActivity extends Activity {
             switch (view.getId()) {
                 case R.id.btnWallpaer:
 
-                    Intent localIntent2 = new Intent();
                     try {
                         // The class name is built from the application package name. It resolves
                         // only while that equals the Java package of LiveWallpaper.
-                        ComponentName localComponentName = new ComponentName(getPackageName(), getPackageName() + ".LiveWallpaper");
-                        Intent localIntent6 = new Intent("android.service.wallpaper.CHANGE_LIVE_WALLPAPER");
-                        localIntent6.putExtra("android.service.wallpaper.extra.LIVE_WALLPAPER_COMPONENT", localComponentName);
-                        startActivityForResult(localIntent6, REQUEST_SET_LIVE_WALLPAPER);
-                    } catch (ActivityNotFoundException localActivityNotFoundException) {
+                        ComponentName wallpaper = new ComponentName(getPackageName(), getPackageName() + ".LiveWallpaper");
+                        Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
+                        intent.putExtra(WallpaperManager.EXTRA_LIVE_WALLPAPER_COMPONENT, wallpaper);
+                        startActivityForResult(intent, REQUEST_SET_LIVE_WALLPAPER);
+                    } catch (ActivityNotFoundException noPreview) {
                         // Fallbacks: first the system live wallpaper chooser, then a custom
                         // action. If all three fail, the tap does nothing.
                         try {
-                            Intent localIntent5 = new Intent("android.service.wallpaper.LIVE_WALLPAPER_CHOOSER");
-                            startActivityForResult(localIntent5, REQUEST_SET_LIVE_WALLPAPER);
-                        } catch (ActivityNotFoundException localActivityNotFoundException2) {
+                            startActivityForResult(new Intent(WallpaperManager.ACTION_LIVE_WALLPAPER_CHOOSER), REQUEST_SET_LIVE_WALLPAPER);
+                        } catch (ActivityNotFoundException noChooser) {
                             try {
-                                Intent localIntent3 = new Intent();
-                                localIntent3.setAction(getPackageName() + ".LiveWallpaper");
-                                startActivity(localIntent3);
-                            } catch (ActivityNotFoundException localActivityNotFoundException3) {
+                                Intent intent = new Intent();
+                                intent.setAction(getPackageName() + ".LiveWallpaper");
+                                startActivity(intent);
+                            } catch (ActivityNotFoundException noAction) {
                             }
                         }
 
