@@ -29,9 +29,9 @@ public class MainActivity extends Activity {
     SharedPreferences.Editor editor;
     Button btnWallpaper, btnSettings, buttonContactUs, buttonFacebook, buttonTwitter, buttonMoreApps;
     SharedPreferences mPreferences;
-    private com.google.android.gms.ads.InterstitialAd mInterstitialAd;
+    private InterstitialAd mInterstitialAd;
 
-    private com.google.android.gms.ads.InterstitialAd interstitial;
+    private InterstitialAd interstitial;
     private AdView mAdView;
 
     @Override
@@ -41,7 +41,7 @@ public class MainActivity extends Activity {
         // Runs before the click listeners are set, so interstitial is already non-null when
         // Settings is tapped.
         initializeAds();
-        NativeExpressAdView mAdView = (NativeExpressAdView) findViewById(R.id.adView1);
+        NativeExpressAdView mAdView = findViewById(R.id.adView1);
 
         AdRequest adRequest = new AdRequest.Builder()
 
@@ -52,9 +52,9 @@ public class MainActivity extends Activity {
         InterstitialAdmob();
         mPreferences = getSharedPreferences(SHARED_PREFS_NAME, MODE_PRIVATE);
         editor = mPreferences.edit();
-        btnWallpaper = (Button) findViewById(R.id.btnWallpaer);
-        btnSettings = (Button) findViewById(R.id.btnSettings);
-        buttonMoreApps = (Button) findViewById(R.id.btnMoreApps);
+        btnWallpaper = findViewById(R.id.btnWallpaer);
+        btnSettings = findViewById(R.id.btnSettings);
+        buttonMoreApps = findViewById(R.id.btnMoreApps);
 
 
         btnWallpaper.setOnClickListener(clickListener);
@@ -175,10 +175,10 @@ public class MainActivity extends Activity {
 
     public void InterstitialAdmob() {
 
-        mInterstitialAd = new com.google.android.gms.ads.InterstitialAd(this);
+        mInterstitialAd = new InterstitialAd(this);
         mInterstitialAd.setAdUnitId(getString(R.string.Native));
         // Loads the next ad whenever this one is closed, so a loaded ad is ready again.
-        mInterstitialAd.setAdListener(new com.google.android.gms.ads.AdListener() {
+        mInterstitialAd.setAdListener(new AdListener() {
             @Override
             public void onAdClosed() {
                 requestNewInterstitial();
@@ -189,7 +189,7 @@ public class MainActivity extends Activity {
 
     protected void requestNewInterstitial() {
 
-        AdRequest adRequest = new com.google.android.gms.ads.AdRequest.Builder()
+        AdRequest adRequest = new AdRequest.Builder()
 
                 .build();
         mInterstitialAd.loadAd(adRequest);
