@@ -209,7 +209,7 @@ public class LiveWallpaper extends WallpaperService {
         c.save();
 
         final Paint paint2 = new Paint();
-         c.drawColor(0xff000000);
+         c.drawColor(Color.BLACK);
 
         DisplayMetrics metrics2 = new DisplayMetrics();
         WindowManager wm2 = (WindowManager) LiveWallpaper.this.getSystemService(WINDOW_SERVICE);
@@ -234,7 +234,7 @@ public class LiveWallpaper extends WallpaperService {
         c.save();
 
         final Paint paint2 = new Paint();
-        c.drawColor(0xff000000);
+        c.drawColor(Color.BLACK);
 
         DisplayMetrics metrics2 = new DisplayMetrics();
         WindowManager wm2 = (WindowManager) LiveWallpaper.this.getSystemService(WINDOW_SERVICE);
@@ -253,7 +253,7 @@ public class LiveWallpaper extends WallpaperService {
         c.save();
 
         final Paint paint2 = new Paint();
-        c.drawColor(0xff000000);
+        c.drawColor(Color.BLACK);
 
         DisplayMetrics metrics2 = new DisplayMetrics();
         WindowManager wm2 = (WindowManager) LiveWallpaper.this.getSystemService(WINDOW_SERVICE);
@@ -272,7 +272,7 @@ public class LiveWallpaper extends WallpaperService {
         c.save();
 
         final Paint paint2 = new Paint();
-        c.drawColor(0xff000000);
+        c.drawColor(Color.BLACK);
 
         DisplayMetrics metrics2 = new DisplayMetrics();
         WindowManager wm2 = (WindowManager) LiveWallpaper.this.getSystemService(WINDOW_SERVICE);
@@ -291,7 +291,7 @@ public class LiveWallpaper extends WallpaperService {
         c.save();
 
         final Paint paint2 = new Paint();
-        c.drawColor(0xff000000);
+        c.drawColor(Color.BLACK);
 
         DisplayMetrics metrics2 = new DisplayMetrics();
         WindowManager wm2 = (WindowManager) LiveWallpaper.this.getSystemService(WINDOW_SERVICE);
@@ -309,7 +309,7 @@ public class LiveWallpaper extends WallpaperService {
         c.save();
 
         final Paint paint2 = new Paint();
-        c.drawColor(0xff000000);
+        c.drawColor(Color.BLACK);
 
         DisplayMetrics metrics2 = new DisplayMetrics();
         WindowManager wm2 = (WindowManager) LiveWallpaper.this.getSystemService(WINDOW_SERVICE);
@@ -327,7 +327,7 @@ public class LiveWallpaper extends WallpaperService {
         c.save();
 
         final Paint paint2 = new Paint();
-        c.drawColor(0xff000000);
+        c.drawColor(Color.BLACK);
 
         DisplayMetrics metrics2 = new DisplayMetrics();
         WindowManager wm2 = (WindowManager) LiveWallpaper.this.getSystemService(WINDOW_SERVICE);
@@ -345,7 +345,7 @@ public class LiveWallpaper extends WallpaperService {
         c.save();
 
         final Paint paint2 = new Paint();
-        c.drawColor(0xff000000);
+        c.drawColor(Color.BLACK);
 
         DisplayMetrics metrics2 = new DisplayMetrics();
         WindowManager wm2 = (WindowManager) LiveWallpaper.this.getSystemService(WINDOW_SERVICE);
@@ -363,7 +363,7 @@ public class LiveWallpaper extends WallpaperService {
          c.save();
 
         final Paint paint2 = new Paint();
-         c.drawColor(0xff000000);
+         c.drawColor(Color.BLACK);
 
         DisplayMetrics metrics2 = new DisplayMetrics();
         WindowManager wm2 = (WindowManager) LiveWallpaper.this.getSystemService(WINDOW_SERVICE);
@@ -381,7 +381,7 @@ public class LiveWallpaper extends WallpaperService {
         c.save();
 
         final Paint paint2 = new Paint();
-         c.drawColor(0xff000000);
+         c.drawColor(Color.BLACK);
 
         DisplayMetrics metrics2 = new DisplayMetrics();
         WindowManager wm2 = (WindowManager) LiveWallpaper.this.getSystemService(WINDOW_SERVICE);
@@ -398,7 +398,7 @@ public class LiveWallpaper extends WallpaperService {
          c.save();
 
         final Paint paint2 = new Paint();
-         c.drawColor(0xff000000);
+         c.drawColor(Color.BLACK);
 
         DisplayMetrics metrics2 = new DisplayMetrics();
         WindowManager wm2 = (WindowManager) LiveWallpaper.this.getSystemService(WINDOW_SERVICE);
@@ -415,7 +415,7 @@ public class LiveWallpaper extends WallpaperService {
          c.save();
 
         final Paint paint2 = new Paint();
-         c.drawColor(0xff000000);
+         c.drawColor(Color.BLACK);
 
         DisplayMetrics metrics2 = new DisplayMetrics();
         WindowManager wm2 = (WindowManager) LiveWallpaper.this.getSystemService(WINDOW_SERVICE);
